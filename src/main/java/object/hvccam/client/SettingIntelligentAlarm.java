@@ -197,20 +197,20 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 	
 	@Override
 	protected void onResume() {
-		// The flags come from the values loaded in onCreate. SaveLocation updates the flags and
-		// the preference file, but not share1-share12.
-		is1 = isNumber(share1);
-		is2 = isNumber(share2);
-		is3 = isNumber(share3);
-		is4 = isNumber(share4);
-		is5 = isNumber(share5);
-		is6 = isNumber(share6);
-		is7 = isNumber(share7);
-		is8 = isNumber(share8);
-		is9 = isNumber(share9);
-		is10 = isNumber(share10);
-		is11 = isNumber(share11);
-		is12 = isNumber(share12);
+		// The flags come from the preference file, which SaveLocation updates at every tap, so a
+		// switch flipped before the screen left the front stays flipped.
+		is1 = isNumber(sharePreferences.getInt("one", 0));
+		is2 = isNumber(sharePreferences.getInt("two", 0));
+		is3 = isNumber(sharePreferences.getInt("three", 0));
+		is4 = isNumber(sharePreferences.getInt("four", 0));
+		is5 = isNumber(sharePreferences.getInt("five", 0));
+		is6 = isNumber(sharePreferences.getInt("six", 0));
+		is7 = isNumber(sharePreferences.getInt("seven", 0));
+		is8 = isNumber(sharePreferences.getInt("eight", 0));
+		is9 = isNumber(sharePreferences.getInt("nine", 0));
+		is10 = isNumber(sharePreferences.getInt("ten", 0));
+		is11 = isNumber(sharePreferences.getInt("eleven", 0));
+		is12 = isNumber(sharePreferences.getInt("twelve", 0));
 		// Requests the device alarm status every time the screen comes to the front, not only on
 		// first start.
 		NativeCaller.GetDevAlarm(strDID, 1);
