@@ -33,9 +33,7 @@ public class NativeCaller {
 
 	/** Pairs slot id, keeping the delay it has. */
 	public static synchronized void SetDevAlarm(String did, int id) {
-		if (!slots(did).containsKey(id)) {
-			slots(did).put(id, 0);
-		}
+		slots(did).putIfAbsent(id, 0);
 	}
 
 	/** Answers with the mask of paired slots; alarmSwitch is 1 while any slot is paired. */

@@ -31,7 +31,7 @@ public class StartScreen {
 	@Test
 	public void start() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingIntelligentAlarm.class);
-		intent.putExtra("cameraid", System.getProperty("cameraid", "camera1"));
+		intent.putExtra("cameraid", "camera1");
 		intent.putExtra("camera_name", "camera1");
 		SettingIntelligentAlarm screen = Robolectric.buildActivity(SettingIntelligentAlarm.class, intent).setup().get();
 		for (String tap : System.getProperty("taps", "").split(",")) {
