@@ -1106,9 +1106,15 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 			showToast("请输入延时时间");
 		}else {
 			
-			// Integer.valueOf throws NumberFormatException for text that is not a whole number or
-			// is outside int range, such as "2147483648". This happens before any request is made.
-			final int time = Integer.valueOf(et.getText().toString());
+			// Text that is not a whole number in int range, such as "2147483648", shows the same
+			// prompt and sends nothing.
+			final int time;
+			try {
+				time = Integer.valueOf(et.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast("请输入延时时间");
+				return;
+			}
 			Log.i("", "AddDevAlarm = "+time);
 			v.setBackgroundResource(R.drawable.connected);
 			if (i<3) {

@@ -85,6 +85,9 @@ public class SettingIntelligentAlarmTest {
 		hall1.performClick();
 		assertEquals("请输入延时时间", ShadowToast.getTextOfLatestToast());
 		assertEquals("1报警延时", hall1.getText().toString());
+		((TextView) screen.findViewById(R.id.hall_et1)).setText("99999999999");
+		hall1.performClick();
+		assertEquals("1报警延时", hall1.getText().toString());
 
 		((TextView) screen.findViewById(R.id.hall_et1)).setText("5");
 		hall1.performClick();
