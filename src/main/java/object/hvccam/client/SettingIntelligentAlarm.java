@@ -811,14 +811,14 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 		case R.id.hall2:
 			// Flips this button's saved toggle and persists it at once. The other second and
 			// fourth room buttons below follow the same pattern.
-			is1 = (is1 ? false : true);
+			is1 = !is1;
 			SaveLocation(1, hall2, is1);
 			break;
 		case R.id.hall3:
 			getAlarm(2,hall3,2,hall_et2);
 			break;
 		case R.id.hall4:
-			is2 = (is2 ? false : true);
+			is2 = !is2;
 			SaveLocation(2, hall4, is2);
 			break;
 		case R.id.intelligent_window:
@@ -828,14 +828,14 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 			getAlarm(3,window1,1,window_et1);
 			break;
 		case R.id.window2:
-			is3 = (is3 ? false : true);
+			is3 = !is3;
 			SaveLocation(3, window2, is3);
 			break;
 		case R.id.window3:
 			getAlarm(4,window3,2,window_et2);
 			break;
 		case R.id.window4:
-			is4 = (is4 ? false : true);
+			is4 = !is4;
 			SaveLocation(4, window4, is4);
 			break;
 		case R.id.intelligent_balcony:
@@ -845,14 +845,14 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 			getAlarm(5,balcony1,1,balcony_et1);
 			break;
 		case R.id.balcony2:
-			is5 = (is5 ? false : true);
+			is5 = !is5;
 			SaveLocation(5, balcony2, is5);
 			break;
 		case R.id.balcony3:
 			getAlarm(6,balcony3,2,balcony_et2);
 			break;
 		case R.id.balcony4:
-			is6 = (is6 ? false : true);
+			is6 = !is6;
 			SaveLocation(6, balcony4, is6);
 			break;
 		case R.id.intelligent_bedroom:
@@ -862,14 +862,14 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 			getAlarm(7,bedroom1,1,bedroom_et1);
 			break;
 		case R.id.bedroom2:
-			is7 = (is7 ? false : true);
+			is7 = !is7;
 			SaveLocation(7, bedroom2, is7);
 			break;
 		case R.id.bedroom3:
 			getAlarm(8,bedroom3,2,bedroom_et2);
 			break;
 		case R.id.bedroom4:
-			is8 = (is8 ? false : true);
+			is8 = !is8;
 			SaveLocation(8, bedroom4, is8);
 			break;
 		case R.id.intelligent_courtyard:
@@ -879,14 +879,14 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 			getAlarm(9,courtyard1,1,courtyard_et1);
 			break;
 		case R.id.courtyard2:
-			is9 = (is9 ? false : true);
+			is9 = !is9;
 			SaveLocation(9, courtyard2, is9);
 			break;
 		case R.id.courtyard3:
 			getAlarm(10,courtyard3,2,courtyard_et2);
 			break;
 		case R.id.courtyard4:
-			is10 = (is10 ? false : true);
+			is10 = !is10;
 			SaveLocation(10, courtyard4, is10);
 			break;
 		case R.id.intelligent_other:
@@ -896,14 +896,14 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 			getAlarm(11,other1,1,other_et1);
 			break;
 		case R.id.other2:
-			is11 = (is11 ? false : true);
+			is11 = !is11;
 			SaveLocation(11, other2, is11);
 			break;
 		case R.id.other3:
 			getAlarm(12,other3,2,other_et2);
 			break;
 		case R.id.other4:
-			is12 = (is12 ? false : true);
+			is12 = !is12;
 			SaveLocation(12, other4, is12);
 			break;
 		}
