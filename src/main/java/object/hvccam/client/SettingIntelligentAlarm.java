@@ -199,18 +199,18 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 	protected void onResume() {
 		// The flags come from the preference file, which SaveLocation updates at every tap, so a
 		// switch flipped before the screen left the front stays flipped.
-		is1 = isNumber(sharePreferences.getInt("one", 0));
-		is2 = isNumber(sharePreferences.getInt("two", 0));
-		is3 = isNumber(sharePreferences.getInt("three", 0));
-		is4 = isNumber(sharePreferences.getInt("four", 0));
-		is5 = isNumber(sharePreferences.getInt("five", 0));
-		is6 = isNumber(sharePreferences.getInt("six", 0));
-		is7 = isNumber(sharePreferences.getInt("seven", 0));
-		is8 = isNumber(sharePreferences.getInt("eight", 0));
-		is9 = isNumber(sharePreferences.getInt("nine", 0));
-		is10 = isNumber(sharePreferences.getInt("ten", 0));
-		is11 = isNumber(sharePreferences.getInt("eleven", 0));
-		is12 = isNumber(sharePreferences.getInt("twelve", 0));
+		is1 = isOn(sharePreferences.getInt("one", 0));
+		is2 = isOn(sharePreferences.getInt("two", 0));
+		is3 = isOn(sharePreferences.getInt("three", 0));
+		is4 = isOn(sharePreferences.getInt("four", 0));
+		is5 = isOn(sharePreferences.getInt("five", 0));
+		is6 = isOn(sharePreferences.getInt("six", 0));
+		is7 = isOn(sharePreferences.getInt("seven", 0));
+		is8 = isOn(sharePreferences.getInt("eight", 0));
+		is9 = isOn(sharePreferences.getInt("nine", 0));
+		is10 = isOn(sharePreferences.getInt("ten", 0));
+		is11 = isOn(sharePreferences.getInt("eleven", 0));
+		is12 = isOn(sharePreferences.getInt("twelve", 0));
 		// Requests the device alarm status every time the screen comes to the front, not only on
 		// first start.
 		NativeCaller.GetDevAlarm(strDID, 1);
@@ -404,14 +404,8 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 	 * Any nonzero stored value counts as on, because SaveLocation stores the location number
 	 * rather than 1.
 	 */
-	private boolean isNumber(int num) {
-		boolean is;
-		if (num == 0) {
-			is = false;
-		} else {
-			is = true;
-		}
-		return is;
+	private boolean isOn(int num) {
+		return num != 0;
 	}
 
 	/**
