@@ -3,6 +3,7 @@ package object.hvccam.client;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -168,7 +169,7 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 		// The device id names the preference file, so each camera keeps its own toggles.
 		// getDataFromOther must run first, or strDID is still null here.
 		ContentCommon.INTELLIGENTTAG = strDID;
-		sharePreferences = getSharedPreferences(ContentCommon.INTELLIGENTTAG,0);
+		sharePreferences = getSharedPreferences(ContentCommon.INTELLIGENTTAG, MODE_PRIVATE);
 		// A missing key reads as 0, meaning off.
 		share1 = sharePreferences.getInt("one", 0);
 		share2 = sharePreferences.getInt("two", 0);
@@ -699,7 +700,7 @@ public class SettingIntelligentAlarm extends BaseActivity implements
 		popupWindow_about.setAnimationStyle(R.style.AnimationPreview);
 		popupWindow_about.setFocusable(true);
 		popupWindow_about.setOutsideTouchable(true);
-		popupWindow_about.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow_about.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow_about.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
